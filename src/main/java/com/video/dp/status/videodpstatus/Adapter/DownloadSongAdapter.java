@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.video.dp.status.videodpstatus.Fragment.DownloadFragment;
 import com.video.dp.status.videodpstatus.Helper.DataBaseDetails;
 import com.video.dp.status.videodpstatus.R;
 
@@ -92,14 +93,13 @@ public class DownloadSongAdapter extends BaseAdapter {
                 deleteAlert.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Deletes the database row by name first, then drops the name from the
-                        // in-memory list, then redraws.
+                        // Deletes the database row by name first, then drops the entry from
+                        // every parallel list read by position, then redraws.
                         dataBase = new DataBaseDetails(context);
                         dataBase.DeleteSong(songNames.get(position));
-                        // Only songNames is shortened, so imagePaths and any other parallel list
-                        // stay one entry longer and later positions pair names with the wrong
-                        // images.
                         songNames.remove(position);
+                        imagePaths.remove(position);
+                        DownloadFragment.videourl.remove(position);
                         notifyDataSetChanged();
                         Toast.makeText(context, "Deleted Successfully...", Toast.LENGTH_LONG).show();
                     }

@@ -72,8 +72,8 @@ public class DownloadFragment extends Fragment {
                 // Tells the player whether the file already exists locally.
                 Boolean isDownload = listActivity.CheckFile(filename);
                 Intent newAct = new Intent(getActivity(), VideoPlayActivity.class);
-                // Reads videourl and imagepath by the same position as songname; after a delete in
-                // the adapter only songname shrinks, so these can point at a different entry.
+                // Reads videourl and imagepath by the same position as songname; a delete in the
+                // adapter removes the entry from all three.
                 newAct.putExtra("VideoURL", videourl.get(position));
                 newAct.putExtra("FileName", songname.get(position));
                 newAct.putExtra("Image_url", imagepath.get(position));

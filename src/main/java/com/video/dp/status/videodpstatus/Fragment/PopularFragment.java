@@ -78,12 +78,12 @@ public class PopularFragment extends Fragment implements View.OnClickListener {
      */
     private void GetVIdeoFromServer() {
         FindViewById();
-        // The request URL becomes baseUrl + "category?type==popular". fetchVideoData lower-cases
+        // The request URL becomes baseUrl + "category?type=popular". fetchVideoData lower-cases
         // the whole string before opening it.
-        categoryUrl = baseUrl+"category?type=="+"popular";
+        categoryUrl = baseUrl+"category?type="+"popular";
 
         CallVideoStatus callVideoStatus = new CallVideoStatus();
-        callVideoStatus.execute(categoryUrl);
+        callVideoStatus.execute(new String[]{categoryUrl});
     }
 
     /**

@@ -1,0 +1,98 @@
+package com.video.dp.status.videodpstatus;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.content.FileProvider;
+
+import com.video.dp.status.videodpstatus.Activity.DisplayVideoListActivity;
+import com.video.dp.status.videodpstatus.Activity.HomeActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stubserver.VideoServer;
+
+/**
+ * The host's part for the app's tests: the stand-in server as the HTTP proxy, storage mounted,
+ * the app's background tasks one after another on a real thread, as AsyncTask.execute runs them,
+ * so that runTasks can wait for them, and the app's static state as a fresh start has it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestSupport {
+
+    private static VideoServer server;
+    private static final AtomicInteger runningTasks = new AtomicInteger();
+    private static final ExecutorService pool = Executors.newSingleThreadExecutor();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new VideoServer(new File("stubs/server/data.tsv"));
+        server.useAsProxy();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void startHost() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            runningTasks.incrementAndGet();
+            pool.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    runningTasks.decrementAndGet();
+                }
+            });
+        });
+        HomeActivity.banner_home_footer = null;
+        HomeActivity.interstitial_ad_unit_id = null;
+        HomeActivity.facebook_banner_id = null;
+        HomeActivity.facebook_interstitial_id = null;
+        DisplayVideoListActivity.songname.clear();
+        DisplayVideoListActivity.songimages.clear();
+        DisplayVideoListActivity.songurl.clear();
+        DisplayVideoListActivity.downloadurl.clear();
+    }
+
+    /** Runs the main looper until no background task is left and its results are delivered. */
+    protected static void runTasks() throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            boolean done = runningTasks.get() == 0;
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done && runningTasks.get() == 0) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        fail("background tasks did not finish");
+    }
+
+    /** Gives a list or grid its size on a 320 x 470 dp screen, so that its rows are laid out. */
+    protected static void layOut(android.view.View view) {
+        view.measure(android.view.View.MeasureSpec.makeMeasureSpec(320, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(470, android.view.View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 320, 470);
+    }
+}

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.widget.ListView;
 
 import com.video.dp.status.videodpstatus.Activity.DisplayVideoListActivity;
 import com.video.dp.status.videodpstatus.Activity.HomeActivity;
@@ -89,10 +91,17 @@ public abstract class AppTestSupport {
         fail("background tasks did not finish");
     }
 
-    /** Gives a list or grid its size on a 320 x 470 dp screen, so that its rows are laid out. */
-    protected static void layOut(android.view.View view) {
-        view.measure(android.view.View.MeasureSpec.makeMeasureSpec(320, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(470, android.view.View.MeasureSpec.EXACTLY));
+    /** Taps a list's row as a person would, on the row view its adapter makes. */
+    protected static View tapRow(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        list.performItemClick(row, position, list.getAdapter().getItemId(position));
+        return row;
+    }
+
+    /** Gives a view its size on a 320 x 470 screen, so that a list's or grid's rows are laid out. */
+    protected static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 320, 470);
     }
 }

@@ -1,0 +1,231 @@
+package com.video.dp.status.videodpstatus;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.universalvideoview.UniversalVideoView;
+import com.video.dp.status.videodpstatus.Activity.DisplayVideoListActivity;
+import com.video.dp.status.videodpstatus.Activity.VideoPlayActivity;
+import com.video.dp.status.videodpstatus.Helper.DataBaseDetails;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+public class VideoPlayActivityTest extends AppTestSupport {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Opens the Hindi list, as the Category page does, and taps its first video: Morning Rain. */
+    private ActivityController<VideoPlayActivity> openPlayer() throws Exception {
+        Intent intent = new Intent(app, DisplayVideoListActivity.class)
+                .putExtra("songlanguage", "Hindi").putExtra("Status", "seprate");
+        DisplayVideoListActivity list = Robolectric.buildActivity(DisplayVideoListActivity.class, intent).setup().get();
+        runTasks();
+        tapRow((ListView) list.findViewById(R.id.songlist), 0);
+        ActivityController<VideoPlayActivity> player =
+                Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        runTasks();
+        return player;
+    }
+
+    private static String title(VideoPlayActivity player) {
+        return ((TextView) player.findViewById(R.id.videotitle)).getText().toString();
+    }
+
+    private static String videoPath(VideoPlayActivity player) {
+        return shadowOf((UniversalVideoView) player.findViewById(R.id.videoView)).getVideoPath();
+    }
+
+    private static File savedFile(String name) {
+        return new File(Environment.getExternalStorageDirectory(), "Video Status/" + name + ".mp4");
+    }
+
+    private static Intent sharedIntent(VideoPlayActivity player) {
+        Intent chooser = shadowOf(player).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    private void installApp(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    @Test
+    public void thePlayerShowsTheVideoAndSwitchesToATappedStripItem() throws Exception {
+        VideoPlayActivity player = openPlayer().get();
+
+        assertEquals("Morning Rain", title(player));
+        assertEquals("http://test.statusapp.example/files/clip_a.mp4", videoPath(player));
+        View videoLayout = player.findViewById(R.id.video_layout);
+        assertEquals((int) (videoLayout.getWidth() * 405f / 720f), videoLayout.getLayoutParams().height);
+
+        RecyclerView strip = player.findViewById(R.id.style_grid);
+        assertEquals(6, strip.getAdapter().getItemCount());
+        View item = strip.getChildAt(1);
+        float x = item.getX() + item.getWidth() / 2f;
+        float y = item.getY() + item.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        runTasks();
+
+        assertEquals("Stage Hero", title(player));
+        assertEquals("http://test.statusapp.example/files/clip_c.mp4", videoPath(player));
+        assertEquals(View.VISIBLE, player.findViewById(R.id.download).getVisibility());
+    }
+
+    @Test
+    public void fullscreenIsLeftByBackAndThePositionIsKept() throws Exception {
+        ActivityController<VideoPlayActivity> controller = openPlayer();
+        VideoPlayActivity player = controller.get();
+        View videoLayout = player.findViewById(R.id.video_layout);
+        int height = videoLayout.getLayoutParams().height;
+
+        player.findViewById(R.id.media_controller).performClick();
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, videoLayout.getLayoutParams().height);
+        player.onBackPressed();
+        assertEquals(height, videoLayout.getLayoutParams().height);
+        assertFalse(player.isFinishing());
+
+        ((UniversalVideoView) player.findViewById(R.id.videoView)).seekTo(1500);
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state);
+        assertEquals(1500, state.getInt("SEEK_POSITION_KEY"));
+
+        player.onBackPressed();
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void downloadSavesTheFileRecordsItAndOpensIt() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        VideoPlayActivity player = openPlayer().get();
+
+        player.findViewById(R.id.download).performClick();
+        runTasks();
+
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/clip_a.mp4").toPath()),
+                Files.readAllBytes(savedFile("Morning Rain").toPath()));
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Download complete", shadowOf(notifications.getActiveNotifications()[0].getNotification()).getContentText());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.sucessdownload).getVisibility());
+        assertEquals(View.INVISIBLE, player.findViewById(R.id.download).getVisibility());
+        Cursor rows = new DataBaseDetails(app).getReadableDatabase()
+                .rawQuery("select video_name, thumb_image_url, video_url from videolist", null);
+        assertTrue(rows.moveToFirst());
+        assertEquals("Morning Rain", rows.getString(0));
+        assertEquals("http://test.statusapp.example/files/thumb_red.png", rows.getString(1));
+        assertEquals("http://test.statusapp.example/download/clip_a.mp4", rows.getString(2));
+        assertEquals(1, rows.getCount());
+        rows.close();
+
+        player.findViewById(R.id.sucessdownload).performClick();
+        Intent open = shadowOf(player).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("video/mp4", open.getType());
+        assertEquals(Uri.fromFile(savedFile("Morning Rain")).getPath(), open.getData().getPath());
+    }
+
+    @Test
+    public void withoutTheStoragePermissionItAsksAndSavesNothing() throws Exception {
+        VideoPlayActivity player = openPlayer().get();
+
+        player.findViewById(R.id.download).performClick();
+        runTasks();
+
+        assertEquals(555, shadowOf(player).getLastRequestedPermission().requestCode);
+        assertFalse(savedFile("Morning Rain").exists());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.download).getVisibility());
+    }
+
+    @Test
+    public void aSavedVideoShowsTheSuccessLayoutFromTheStart() throws Exception {
+        savedFile("Morning Rain").getParentFile().mkdirs();
+        Files.write(savedFile("Morning Rain").toPath(), new byte[]{1});
+
+        VideoPlayActivity player = openPlayer().get();
+
+        assertEquals(View.VISIBLE, player.findViewById(R.id.sucessdownload).getVisibility());
+        assertEquals(View.INVISIBLE, player.findViewById(R.id.download).getVisibility());
+    }
+
+    @Test
+    public void shareToWhatsAppDownloadsFirstThenSharesTheFile() throws Exception {
+        installApp("com.whatsapp");
+        VideoPlayActivity player = openPlayer().get();
+
+        player.findViewById(R.id.whatsappshare).performClick();
+        runTasks();
+
+        assertTrue(savedFile("Morning Rain").exists());
+        Intent share = sharedIntent(player);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("com.whatsapp", share.getPackage());
+        assertEquals("video/mp4", share.getType());
+        assertEquals("content://com.video.dp.status.videodpstatus.provider/external_files/Video%20Status/Morning%20Rain.mp4",
+                share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+    }
+
+    @Test
+    public void moreSharesASavedFileToAnyApp() throws Exception {
+        savedFile("Morning Rain").getParentFile().mkdirs();
+        Files.write(savedFile("Morning Rain").toPath(), new byte[]{1});
+        VideoPlayActivity player = openPlayer().get();
+
+        player.findViewById(R.id.moreshare).performClick();
+
+        Intent share = sharedIntent(player);
+        assertNull(share.getPackage());
+        assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/Video%20Status/Morning%20Rain.mp4"));
+    }
+
+    @Test
+    public void withoutTheAppOrANetworkOnlyAToastShows() throws Exception {
+        VideoPlayActivity player = openPlayer().get();
+
+        player.findViewById(R.id.instagramshare).performClick();
+        assertEquals("Plese Install App First...", ShadowToast.getTextOfLatestToast());
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        player.findViewById(R.id.moreshare).performClick();
+        assertEquals("Please Check Network Connection", ShadowToast.getTextOfLatestToast());
+
+        runTasks();
+        assertNull(shadowOf(player).getNextStartedActivity());
+        assertFalse(savedFile("Morning Rain").exists());
+    }
+}

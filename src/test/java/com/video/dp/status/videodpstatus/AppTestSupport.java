@@ -5,17 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ListView;
 
 import com.video.dp.status.videodpstatus.Activity.DisplayVideoListActivity;
 import com.video.dp.status.videodpstatus.Activity.HomeActivity;
+import com.video.dp.status.videodpstatus.Activity.MainActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -37,7 +40,7 @@ import stubserver.VideoServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestSupport {
 
-    private static VideoServer server;
+    protected static VideoServer server;
     private static final AtomicInteger runningTasks = new AtomicInteger();
     private static final ExecutorService pool = Executors.newSingleThreadExecutor();
 
@@ -89,6 +92,15 @@ public abstract class AppTestSupport {
             Thread.sleep(25);
         }
         fail("background tasks did not finish");
+    }
+
+    /** Opens the main screen on the tab at position and lets its pages load. */
+    protected static MainActivity openTab(int position) throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        runTasks();
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(position).select();
+        runTasks();
+        return main;
     }
 
     /** Taps a list's row as a person would, on the row view its adapter makes. */

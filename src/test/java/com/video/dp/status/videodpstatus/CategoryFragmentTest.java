@@ -7,30 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.support.design.widget.TabLayout;
-import android.view.View;
 import android.widget.ListView;
 
 import com.video.dp.status.videodpstatus.Activity.DisplayVideoListActivity;
 import com.video.dp.status.videodpstatus.Activity.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class CategoryFragmentTest extends AppTestSupport {
 
-    private MainActivity openCategoryPage() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        runTasks();
-        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();
-        runTasks();
-        return main;
-    }
-
     @Test
     public void aLanguageButtonAndACategoryRowOpenTheirList() throws Exception {
-        MainActivity main = openCategoryPage();
+        MainActivity main = openTab(1);
 
         main.findViewById(R.id.gujarati_status).performClick();
         Intent language = shadowOf(main).getNextStartedActivity();
@@ -46,7 +35,7 @@ public class CategoryFragmentTest extends AppTestSupport {
 
     @Test
     public void withoutANetworkOnlyAToastShows() throws Exception {
-        MainActivity main = openCategoryPage();
+        MainActivity main = openTab(1);
         ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
 

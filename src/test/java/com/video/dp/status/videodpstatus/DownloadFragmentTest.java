@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
-import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ import com.video.dp.status.videodpstatus.Activity.VideoPlayActivity;
 import com.video.dp.status.videodpstatus.Helper.DataBaseDetails;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -30,14 +28,6 @@ import java.io.File;
 public class DownloadFragmentTest extends AppTestSupport {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private MainActivity openDownloadPage() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        runTasks();
-        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(2).select();
-        runTasks();
-        return main;
-    }
 
     private static String rowName(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
@@ -53,7 +43,7 @@ public class DownloadFragmentTest extends AppTestSupport {
         saved.getParentFile().mkdirs();
         saved.createNewFile();
 
-        MainActivity main = openDownloadPage();
+        MainActivity main = openTab(2);
         ListView list = main.findViewById(R.id.downloadlist);
 
         assertEquals(2, list.getAdapter().getCount());
@@ -78,7 +68,7 @@ public class DownloadFragmentTest extends AppTestSupport {
 
     @Test
     public void withoutSavedVideosTheEmptyLayoutShows() throws Exception {
-        MainActivity main = openDownloadPage();
+        MainActivity main = openTab(2);
 
         View page = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":2").getView();
         assertEquals(View.VISIBLE, page.findViewById(R.id.noitem).getVisibility());
@@ -91,7 +81,7 @@ public class DownloadFragmentTest extends AppTestSupport {
         dataBase.InsertVideo("Morning Rain", "http://img/red.png", "http://video/a.mp4");
         dataBase.InsertVideo("Golden Fields", "http://img/green.png", "http://video/b.mp4");
         dataBase.InsertVideo("City Lights", "http://img/blue.png", "http://video/c.mp4");
-        MainActivity main = openDownloadPage();
+        MainActivity main = openTab(2);
         ListView list = main.findViewById(R.id.downloadlist);
 
         list.getAdapter().getView(1, null, list).findViewById(R.id.delete).performClick();

@@ -14,11 +14,22 @@ import android.widget.TextView;
 
 import com.video.dp.status.videodpstatus.Activity.HomeActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import stubserver.VideoServer;
+
 public class HomeActivityTest extends AppTestSupport {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
     public void homeKeepsTheAdIdsAndOpensAPromotedApp() throws Exception {
@@ -42,6 +53,25 @@ public class HomeActivityTest extends AppTestSupport {
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("market://details?id=com.example.cricketscores", opened.getDataString());
+    }
+
+    @Test
+    public void anUnknownPackageGetsNoAdIdsAndNoApps() throws Exception {
+        File data = folder.newFile("data.tsv");
+        Files.write(data.toPath(), "ads\tcom.example.other\tb\ti\tfb\tfi\n".getBytes(StandardCharsets.UTF_8));
+        VideoServer otherServer = new VideoServer(data);
+        otherServer.useAsProxy();
+        try {
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            runTasks();
+
+            assertNull(HomeActivity.banner_home_footer);
+            assertNull(HomeActivity.facebook_interstitial_id);
+            assertEquals(View.GONE, home.findViewById(R.id.server_ad).getVisibility());
+        } finally {
+            otherServer.stop();
+            server.useAsProxy();
+        }
     }
 
     @Test

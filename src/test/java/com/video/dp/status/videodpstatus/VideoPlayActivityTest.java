@@ -11,7 +11,9 @@ import android.Manifest;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
@@ -19,6 +21,8 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.Parcelable;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -40,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 public class VideoPlayActivityTest extends AppTestSupport {
 
@@ -47,15 +52,24 @@ public class VideoPlayActivityTest extends AppTestSupport {
 
     /** Opens the Hindi list, as the Category page does, and taps its first video: Morning Rain. */
     private ActivityController<VideoPlayActivity> openPlayer() throws Exception {
-        Intent intent = new Intent(app, DisplayVideoListActivity.class)
-                .putExtra("songlanguage", "Hindi").putExtra("Status", "seprate");
-        DisplayVideoListActivity list = Robolectric.buildActivity(DisplayVideoListActivity.class, intent).setup().get();
-        runTasks();
+        return openPlayer("Hindi", "seprate");
+    }
+
+    private ActivityController<VideoPlayActivity> openPlayer(String pick, String status) throws Exception {
+        DisplayVideoListActivity list = openList(pick, status);
         tapRow((ListView) list.findViewById(R.id.songlist), 0);
         ActivityController<VideoPlayActivity> player =
                 Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(list).getNextStartedActivity()).setup();
         runTasks();
         return player;
+    }
+
+    private DisplayVideoListActivity openList(String pick, String status) throws Exception {
+        Intent intent = new Intent(app, DisplayVideoListActivity.class)
+                .putExtra("songlanguage", pick).putExtra("Status", status);
+        DisplayVideoListActivity list = Robolectric.buildActivity(DisplayVideoListActivity.class, intent).setup().get();
+        runTasks();
+        return list;
     }
 
     private static String title(VideoPlayActivity player) {
@@ -106,6 +120,21 @@ public class VideoPlayActivityTest extends AppTestSupport {
         assertEquals("Stage Hero", title(player));
         assertEquals("http://test.statusapp.example/files/clip_c.mp4", videoPath(player));
         assertEquals(View.VISIBLE, player.findViewById(R.id.download).getVisibility());
+    }
+
+    @Test
+    public void aLeftPlayerNoLongerScrollsItsStripOverTheNextList() throws Exception {
+        VideoPlayActivity player = openPlayer("Dance", "mix").get();
+        assertEquals(3, ((RecyclerView) player.findViewById(R.id.style_grid)).getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+        player.onBackPressed();
+        assertTrue(player.isFinishing());
+
+        DisplayVideoListActivity list = openList("English", "seprate");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+
+        assertFalse(list.isFinishing());
+        assertEquals(1, ((ListView) list.findViewById(R.id.songlist)).getCount());
     }
 
     @Test
@@ -198,6 +227,36 @@ public class VideoPlayActivityTest extends AppTestSupport {
         assertEquals("video/mp4", share.getType());
         assertEquals("content://com.video.dp.status.videodpstatus.provider/external_files/Video%20Status/Morning%20Rain.mp4",
                 share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+    }
+
+    @Test
+    public void facebookAndMessengerShareThroughOneChooserHoldingEachOfTheirActivities() throws Exception {
+        savedFile("Morning Rain").getParentFile().mkdirs();
+        Files.write(savedFile("Morning Rain").toPath(), new byte[]{1});
+        String[] packages = {"com.facebook.katana", "com.facebook.orca"};
+        int[] buttons = {R.id.facebookshare, R.id.messangershare};
+        for (String share : packages) {
+            installApp(share);
+            for (String name : new String[]{".Composer", ".Story"}) {
+                ComponentName activity = new ComponentName(share, share + name);
+                IntentFilter filter = new IntentFilter(Intent.ACTION_SEND, "video/mp4");
+                filter.addCategory(Intent.CATEGORY_DEFAULT);
+                shadowOf(app.getPackageManager()).addActivityIfNotPresent(activity);
+                shadowOf(app.getPackageManager()).addIntentFilterForActivity(activity, filter);
+            }
+        }
+        VideoPlayActivity player = openPlayer().get();
+
+        for (int i = 0; i < packages.length; i++) {
+            player.findViewById(buttons[i]).performClick();
+            Intent chooser = shadowOf(player).getNextStartedActivity();
+            assertNull(shadowOf(player).getNextStartedActivity());
+            Intent first = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            Parcelable[] rest = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS);
+            assertEquals(1, rest.length);
+            assertEquals(packages[i] + ".Composer", first.getComponent().getClassName());
+            assertEquals(packages[i] + ".Story", ((Intent) rest[0]).getComponent().getClassName());
+        }
     }
 
     @Test

@@ -988,6 +988,7 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
                 intent.setPackage(packageName);
                 targets.add(intent);
             }
+        }
 
 
             if (targets.isEmpty()) {
@@ -1000,7 +1001,6 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
                 chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targets.toArray(new Parcelable[]{}));
                 startActivity(chooserIntent);
             }
-        }
         shareTarget = 0;
 
     }
@@ -1042,6 +1042,7 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
                 intent.setPackage(packageName);
                 targets.add(intent);
             }
+        }
 
             if (targets.isEmpty()) {
                 System.out.println("Do not Have Intent");
@@ -1052,7 +1053,6 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
                 startActivity(chooserIntent);
             }
             shareTarget = 0;
-        }
     }
 
     /**
@@ -1131,8 +1131,8 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
 
 
                 // The runnable reposts itself only while position is within the adapter's count;
-                // if the count drops to position or below, scrolling stops.
-                if (position < frameAdapter.getItemCount()) {
+                // if the count drops to position or below, or the player is finishing, scrolling stops.
+                if (position < frameAdapter.getItemCount() && !isFinishing()) {
                     if (position == frameAdapter.getItemCount() - 1) {
                         scrollForward = false;
                     } else if (position == 0) {

@@ -3,6 +3,7 @@ package com.video.dp.status.videodpstatus;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -20,6 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -92,6 +94,16 @@ public abstract class AppTestSupport {
             Thread.sleep(25);
         }
         fail("background tasks did not finish");
+    }
+
+    /** Opens the list screen for a language ("seprate") or a category ("mix") and lets it load. */
+    protected static DisplayVideoListActivity openList(String language, String status) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DisplayVideoListActivity.class)
+                .putExtra("songlanguage", language)
+                .putExtra("Status", status);
+        DisplayVideoListActivity list = Robolectric.buildActivity(DisplayVideoListActivity.class, intent).setup().get();
+        runTasks();
+        return list;
     }
 
     /** Opens the main screen on the tab at position and lets its pages load. */

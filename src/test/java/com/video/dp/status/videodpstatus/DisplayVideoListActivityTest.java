@@ -17,18 +17,8 @@ import com.video.dp.status.videodpstatus.Activity.VideoPlayActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 public class DisplayVideoListActivityTest extends AppTestSupport {
-
-    private static DisplayVideoListActivity openList(String language, String status) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DisplayVideoListActivity.class)
-                .putExtra("songlanguage", language)
-                .putExtra("Status", status);
-        DisplayVideoListActivity list = Robolectric.buildActivity(DisplayVideoListActivity.class, intent).setup().get();
-        runTasks();
-        return list;
-    }
 
     @Test
     public void aLanguageListOpensTheTappedVideo() throws Exception {

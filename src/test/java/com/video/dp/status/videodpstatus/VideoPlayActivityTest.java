@@ -64,14 +64,6 @@ public class VideoPlayActivityTest extends AppTestSupport {
         return player;
     }
 
-    private DisplayVideoListActivity openList(String pick, String status) throws Exception {
-        Intent intent = new Intent(app, DisplayVideoListActivity.class)
-                .putExtra("songlanguage", pick).putExtra("Status", status);
-        DisplayVideoListActivity list = Robolectric.buildActivity(DisplayVideoListActivity.class, intent).setup().get();
-        runTasks();
-        return list;
-    }
-
     private static String title(VideoPlayActivity player) {
         return ((TextView) player.findViewById(R.id.videotitle)).getText().toString();
     }

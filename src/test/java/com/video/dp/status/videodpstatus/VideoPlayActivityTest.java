@@ -40,11 +40,16 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class VideoPlayActivityTest extends AppTestSupport {
 
@@ -62,6 +67,28 @@ public class VideoPlayActivityTest extends AppTestSupport {
                 Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(list).getNextStartedActivity()).setup();
         runTasks();
         return player;
+    }
+
+    /** Taps the strip's item at position with a finger's down and up. */
+    private static void tapStripItem(VideoPlayActivity player, int position) {
+        RecyclerView strip = player.findViewById(R.id.style_grid);
+        View item = strip.getChildAt(position);
+        float x = item.getX() + item.getWidth() / 2f;
+        float y = item.getY() + item.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The names of the saved videos that the database holds. */
+    private List<String> recordedNames() {
+        List<String> names = new ArrayList<>();
+        try (Cursor rows = new DataBaseDetails(app).getReadableDatabase().rawQuery("select video_name from videolist", null)) {
+            while (rows.moveToNext()) {
+                names.add(rows.getString(0));
+            }
+        }
+        return names;
     }
 
     private static String title(VideoPlayActivity player) {
@@ -99,14 +126,8 @@ public class VideoPlayActivityTest extends AppTestSupport {
         View videoLayout = player.findViewById(R.id.video_layout);
         assertEquals((int) (videoLayout.getWidth() * 405f / 720f), videoLayout.getLayoutParams().height);
 
-        RecyclerView strip = player.findViewById(R.id.style_grid);
-        assertEquals(6, strip.getAdapter().getItemCount());
-        View item = strip.getChildAt(1);
-        float x = item.getX() + item.getWidth() / 2f;
-        float y = item.getY() + item.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        strip.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        strip.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(6, ((RecyclerView) player.findViewById(R.id.style_grid)).getAdapter().getItemCount());
+        tapStripItem(player, 1);
         runTasks();
 
         assertEquals("Stage Hero", title(player));
@@ -179,6 +200,54 @@ public class VideoPlayActivityTest extends AppTestSupport {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("video/mp4", open.getType());
         assertEquals(Uri.fromFile(savedFile("Morning Rain")).getPath(), open.getData().getPath());
+    }
+
+    @Test
+    public void aFailedDownloadSaysSoAndLeavesNoFileRecordOrOpenStream() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        installApp("com.whatsapp");
+        Intent intent = new Intent(app, VideoPlayActivity.class)
+                .putExtra("VideoURL", "http://test.statusapp.example/files/gone.mp4")
+                .putExtra("DownloadURL", "http://test.statusapp.example/download/gone.mp4")
+                .putExtra("FileName", "Gone Clip");
+        VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+
+        player.findViewById(R.id.whatsappshare).performClick();
+        runTasks();
+
+        assertEquals("Video Download Failed.....", ShadowToast.getTextOfLatestToast());
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Download failed", shadowOf(notifications.getActiveNotifications()[0].getNotification()).getContentText());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.download).getVisibility());
+        assertFalse(savedFile("Gone Clip").exists());
+        assertTrue(recordedNames().isEmpty());
+        assertNull(shadowOf(player).getNextStartedActivity());
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                assertFalse(Files.readSymbolicLink(fd.toPath()).toString().contains("Gone Clip"));
+            } catch (NoSuchFileException closedMeanwhile) {
+                // The listing's own descriptor.
+            }
+        }
+    }
+
+    @Test
+    public void aDownloadKeepsItsVideoWhenAnotherStripItemIsTappedMeanwhile() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        VideoPlayActivity player = openPlayer().get();
+        List<Runnable> waiting = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+
+        player.findViewById(R.id.download).performClick();
+        tapStripItem(player, 1);
+        waiting.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(savedFile("Morning Rain").exists());
+        assertFalse(savedFile("Stage Hero").exists());
+        assertEquals(Arrays.asList("Morning Rain"), recordedNames());
+        assertEquals("Stage Hero", title(player));
+        assertEquals(View.VISIBLE, player.findViewById(R.id.download).getVisibility());
     }
 
     @Test

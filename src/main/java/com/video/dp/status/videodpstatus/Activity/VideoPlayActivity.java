@@ -378,6 +378,9 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
      */
     private class DownloadVideoFromURL extends AsyncTask<String, String, String> {
 
+        // Read on the UI thread when the download is asked for, so that a later tap on the strip
+        // does not change the video this task saves and records.
+        private final String name = filename, image = image_url, url = VIDEO_URL;
 
         @Override
         protected void onPreExecute() {
@@ -411,8 +414,8 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
 
         @Override
         protected void onPostExecute(String result) {
-            // The result is always null (see downloadVideo), so completion handling does not
-            // depend on it.
+            // The result is the saved video's name, or null when the download failed (see
+            // downloadVideo).
             onDownloadComplete(result);
         }
 
@@ -429,10 +432,10 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
         }
 
         /**
-         * Creates the folder, opens a GET connection, copies the response into "<filename>.mp4" in
-         * 1024-byte chunks and reports percent progress. It always returns null;
-         * MalformedURLException and IOException, including a rejected file name, are logged and
-         * not rethrown, so control still reaches onPostExecute.
+         * Creates the folder, opens a GET connection, copies the response into "<name>.mp4" in
+         * 1024-byte chunks and reports percent progress. It returns name once the file is saved,
+         * or null: MalformedURLException and IOException, including a rejected file name, are
+         * logged and not rethrown, and a partly written file is deleted.
          */
         protected String downloadVideo(String... params) {
 
@@ -448,23 +451,27 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
             // exists, which is the normal case after the first download.
             dirPath.mkdir();
 
+            HttpURLConnection urlConnection = null;
+            FileOutputStream fileOutput = null;
+            InputStream inputStream = null;
             try {
                 URL url = new URL(params[0]);
                 Log.i("MainActivity", "doInBackground: DOWNLOAD URI IS" + url);
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
-                urlConnection.setDoOutput(true);
+                // No request body: with output enabled, the platform connection would send a POST.
+                urlConnection.setDoOutput(false);
 
                 urlConnection.connect();
 
                 int lenghtOfFile = urlConnection.getContentLength();
 
-                String files = filename + ".mp4";
+                String files = name + ".mp4";
                 // resolveInside throws IOException when the name would put the file outside
                 // dirPath; that is caught below, before any file is opened.
                 videoFile = resolveInside(dirPath, files);
-                FileOutputStream fileOutput = new FileOutputStream(videoFile);
-                InputStream inputStream = urlConnection.getInputStream();
+                fileOutput = new FileOutputStream(videoFile);
+                inputStream = urlConnection.getInputStream();
 
 
                 byte[] buffer = new byte[1024];
@@ -483,11 +490,10 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
 
 
                 }
-                // The stream and connection are closed only when the loop ends normally; on an
-                // exception they are left to the catch blocks, which do not close them.
+                // The finally block below also closes them when an exception ends the copy.
                 fileOutput.close();
                 urlConnection.disconnect();
-
+                return name;
 
             } catch (MalformedURLException e) {
 
@@ -499,7 +505,24 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
                 e.printStackTrace();
                 Log.i("System out", "io: " + e.getMessage());
                 Log.i("System out", "io: " + e.toString());
-
+                // fileOutput is set only once resolveInside has accepted the name.
+                if (fileOutput != null) {
+                    new File(dirPath, name + ".mp4").delete();
+                }
+            } finally {
+                try {
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                    if (fileOutput != null) {
+                        fileOutput.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
 
 
@@ -507,30 +530,42 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
         }
 
         /**
-         * Runs on the UI thread. It marks the notification complete, swaps the download layout for
-         * the success layout, sets isDownload, records the video in the database, and then
-         * performs any share requested before the download started.
+         * Runs on the UI thread. It marks the notification complete or failed. After a failed
+         * download nothing else happens and a pending share is dropped. Otherwise it records the
+         * task's video in the database and, while that video is still the one shown, swaps the
+         * download layout for the success layout, sets isDownload, and then performs any share
+         * requested before the download started.
          */
         protected void onDownloadComplete(String params) {
 
 
-            notificationBuilder.setContentText("Download complete");
+            notificationBuilder.setContentText(params != null ? "Download complete" : "Download failed");
             // setProgress(0, 0, false) removes the progress bar from the notification, leaving
-            // only the "Download complete" text.
+            // only the "Download complete" or "Download failed" text.
             notificationBuilder.setProgress(0, 0, false);
             notificationManager.notify(0, notificationBuilder.build());
 
-            Toast.makeText(VideoPlayActivity.this, "Video Download Successfully.....", Toast.LENGTH_LONG).show();
+            Toast.makeText(VideoPlayActivity.this, params != null ? "Video Download Successfully....." : "Video Download Failed.....", Toast.LENGTH_LONG).show();
+
+            downloadStatusText.setVisibility(View.GONE);
+            spinner.setVisibility(View.GONE);
+            if (params == null) {
+                shareTarget = 0;
+                return;
+            }
+
+            SaveDatabase(name, image, url);
+            // Another strip item may have been tapped meanwhile; it keeps its own layout and is
+            // not shared.
+            if (!name.equals(filename)) {
+                shareTarget = 0;
+                return;
+            }
 
             downloadLayout.setVisibility(View.INVISIBLE);
-            downloadStatusText.setVisibility(View.GONE);
             downloadSuccessLayout.setVisibility(View.VISIBLE);
 
-            spinner.setVisibility(View.GONE);
-
             isDownload = true;
-            // The static fields are read as they stand when the download finishes.
-            SaveDatabase();
 
             // Each branch resets shareTarget so a later plain download does not trigger a share.
             // The share methods reset it too, so the extra reset has no further effect.
@@ -578,13 +613,13 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
     }
 
     /**
-     * Creates a new DataBaseDetails on every call and inserts the current name, image address and
+     * Creates a new DataBaseDetails on every call and inserts the given name, image address and
      * download address.
      */
-    private void SaveDatabase() {
+    private void SaveDatabase(String name, String image, String url) {
 
         dataBaseDetails = new DataBaseDetails(this);
-        dataBaseDetails.InsertVideo(filename, image_url, VIDEO_URL);
+        dataBaseDetails.InsertVideo(name, image, url);
 
     }
 
@@ -891,7 +926,8 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
     /**
      * Returns true when the "Video Status" folder on external storage holds exactly
      * "<fileName>.mp4". It also creates the folder and refreshes the listing arrays. When storage
-     * is not mounted, only a toast is shown and videoFile keeps whatever it last held.
+     * is not mounted, only a toast is shown and videoFile keeps whatever it last held, which is
+     * null before the first call.
      */
     private Boolean CheckFile(String fileName) {
 
@@ -904,9 +940,14 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
             videoFile.mkdirs();
         }
 
-        if (videoFile.isDirectory()) {
+        if (videoFile != null && videoFile.isDirectory()) {
 
             listFile = videoFile.listFiles();
+            // listFiles gives null when the folder cannot be read, as without the storage
+            // permission.
+            if (listFile == null) {
+                return false;
+            }
 
             FilePathStrings = new String[listFile.length];
             FileNameStrings = new String[listFile.length];
@@ -1098,8 +1139,8 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
     void requestStoragePermission() {
 
         // With the permission already granted, the download starts now. Otherwise it asks for
-        // storage and camera permissions with request code 555, and this method does not start the
-        // download.
+        // storage and camera permissions with request code 555, and onRequestPermissionsResult
+        // starts the download once storage is granted.
         if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             Log.v("Permission", "Permission is granted");
             new DownloadVideoFromURL().execute(VIDEO_URL);
@@ -1110,6 +1151,14 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
                     555);
         }
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 555 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            new DownloadVideoFromURL().execute(VIDEO_URL);
+        }
     }
 
     /**
@@ -1131,8 +1180,9 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
 
 
                 // The runnable reposts itself only while position is within the adapter's count;
-                // if the count drops to position or below, or the player is finishing, scrolling stops.
-                if (position < frameAdapter.getItemCount() && !isFinishing()) {
+                // if the count drops to position or below, or the player is finishing or being
+                // recreated, scrolling stops.
+                if (position < frameAdapter.getItemCount() && !isFinishing() && !isChangingConfigurations()) {
                     if (position == frameAdapter.getItemCount() - 1) {
                         scrollForward = false;
                     } else if (position == 0) {

@@ -121,6 +121,8 @@ public class DisplayVideoListActivity extends AppCompatActivity implements View.
 
             progressDialog.dismiss();
             if (data == null) {
+                listItemLayout.setVisibility(View.INVISIBLE);
+                emptyVideoLayout.setVisibility(View.VISIBLE);
                 return;
             }
             String res = data.toString();
@@ -203,7 +205,7 @@ public class DisplayVideoListActivity extends AppCompatActivity implements View.
                 outout_stream.close();
 
                 InputStream input_stream = connection.getInputStream();
-                BufferedReader buffered_reader = new BufferedReader(new InputStreamReader(input_stream, "iso-8859-1"));
+                BufferedReader buffered_reader = new BufferedReader(new InputStreamReader(input_stream, "UTF-8"));
 
                 String json_data = " ";
                 String line = "";
@@ -222,6 +224,10 @@ public class DisplayVideoListActivity extends AppCompatActivity implements View.
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return null;
         }
@@ -280,6 +286,11 @@ public class DisplayVideoListActivity extends AppCompatActivity implements View.
 
         if (videoDir != null && videoDir.isDirectory()) {
             listFile = videoDir.listFiles();
+            // listFiles gives null when the folder cannot be read, as without the storage
+            // permission.
+            if (listFile == null) {
+                return false;
+            }
 
             // Create a String array for FilePathStrings
             FilePathStrings = new String[listFile.length];

@@ -58,7 +58,7 @@ class FrameGridAdapterAd extends RecyclerView.Adapter<FrameGridAdapterAd.MyViewH
        * Set the image on ImageView
        */
 
-        String url_near_image = "http://apps.statusapp.example/images/banner/"+HomeActivity.appiconList.get(position);
+        String url_near_image = "https://apps.statusapp.example/images/banner/"+HomeActivity.appiconList.get(position);
 
         Glide.with(mContext).load(url_near_image).placeholder(R.drawable.placeholder).into(holder.gridImage);
 

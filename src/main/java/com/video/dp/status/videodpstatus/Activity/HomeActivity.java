@@ -170,7 +170,7 @@ public class HomeActivity extends Activity {
             String json_data = null;
 
             try {
-                URL url = new URL("http://apps.statusapp.example/super_admin/app_responces/ads_for_admob");
+                URL url = new URL("https://apps.statusapp.example/super_admin/app_responces/ads_for_admob");
                 connection = (HttpURLConnection) url.openConnection();
 
                 connection.setRequestMethod("POST");
@@ -208,6 +208,10 @@ public class HomeActivity extends Activity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return null;
         }
@@ -256,7 +260,7 @@ public class HomeActivity extends Activity {
             String json_data = null;
 
             try {
-                URL url = new URL("http://apps.statusapp.example/super_admin/app_responces/get_banner");
+                URL url = new URL("https://apps.statusapp.example/super_admin/app_responces/get_banner");
                 connection = (HttpURLConnection) url.openConnection();
 
                 connection.setRequestMethod("POST");
@@ -275,7 +279,7 @@ public class HomeActivity extends Activity {
                 outout_stream.close();
 
                 InputStream input_stream = connection.getInputStream();
-                BufferedReader buffered_reader = new BufferedReader(new InputStreamReader(input_stream, "iso-8859-1"));
+                BufferedReader buffered_reader = new BufferedReader(new InputStreamReader(input_stream, "UTF-8"));
 
                 json_data = " ";
                 String line = "";
@@ -294,6 +298,10 @@ public class HomeActivity extends Activity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return null;
         }

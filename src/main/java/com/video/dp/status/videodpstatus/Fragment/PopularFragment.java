@@ -179,8 +179,7 @@ public class PopularFragment extends Fragment implements View.OnClickListener {
                 outputStream.close();
 
                 InputStream stream = connection.getInputStream();
-                // The body is decoded as ISO-8859-1, so UTF-8 text arrives as one char per byte.
-                BufferedReader reader = new BufferedReader(new InputStreamReader(stream, "iso-8859-1"));
+                BufferedReader reader = new BufferedReader(new InputStreamReader(stream, "UTF-8"));
                 String line = " ";
                 String result = " ";
                 while ((line = reader.readLine()) != null) {
@@ -197,6 +196,10 @@ public class PopularFragment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
 
             return null;

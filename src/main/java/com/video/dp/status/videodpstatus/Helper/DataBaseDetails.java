@@ -64,6 +64,7 @@ public class DataBaseDetails extends SQLiteOpenHelper {
         // This first query is used only for its row count in the log.
         Cursor data = database.rawQuery("select * from videolist", null);
         Log.d("Total Recored Available is", "" + data.getCount());
+        data.close();
         String Query_A = "select * from videolist order by id desc";
         Cursor cursor = database.rawQuery(Query_A, null);
         if (cursor != null) {
@@ -79,6 +80,7 @@ public class DataBaseDetails extends SQLiteOpenHelper {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             Log.d("Datasend", "Data send to user");
         }
 

@@ -197,12 +197,12 @@ public class DisplayVideoListActivity extends AppCompatActivity implements View.
                 connection.setDoInput(true);
 
 
-                OutputStream outout_stream = connection.getOutputStream();
-                BufferedWriter buffered_writer = new BufferedWriter(new OutputStreamWriter(outout_stream, "UTF-8"));
+                OutputStream output_stream = connection.getOutputStream();
+                BufferedWriter buffered_writer = new BufferedWriter(new OutputStreamWriter(output_stream, "UTF-8"));
 
                 buffered_writer.flush();
                 buffered_writer.close();
-                outout_stream.close();
+                output_stream.close();
 
                 InputStream input_stream = connection.getInputStream();
                 BufferedReader buffered_reader = new BufferedReader(new InputStreamReader(input_stream, "UTF-8"));

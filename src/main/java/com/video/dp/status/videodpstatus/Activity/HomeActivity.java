@@ -81,7 +81,7 @@ public class HomeActivity extends Activity {
         moreAppLayout = findViewById(R.id.moreapptag);
         moreAppLayout.setVisibility(View.GONE);
 
-        if (isNewwokCHeck()) {
+        if (isNetworkConnected()) {
 
             animationLayout = findViewById(R.id.animationview);
 
@@ -89,7 +89,7 @@ public class HomeActivity extends Activity {
 
             new GetAppList().execute();
 
-            new getFromAdmob().execute(new String[0]);
+            new GetAdIds().execute(new String[0]);
 
             // load the animation
             animation = AnimationUtils.loadAnimation(getApplicationContext(),
@@ -122,7 +122,7 @@ public class HomeActivity extends Activity {
     /**
      * Fetches the ad unit ids from the server
      */
-    private class getFromAdmob extends AsyncTask {
+    private class GetAdIds extends AsyncTask {
 
         @Override
         protected Object doInBackground(Object[] params) {
@@ -145,8 +145,8 @@ public class HomeActivity extends Activity {
                 Log.d("GETTING JSON IS", res);
                 try {
                     JSONObject jsonObject = new JSONObject(res);
-                    int responceCode = jsonObject.getInt("status");
-                    if (responceCode == 1) {
+                    int responseCode = jsonObject.getInt("status");
+                    if (responseCode == 1) {
                         banner_home_footer = jsonObject.getString("banner");
                         interstitial_ad_unit_id = jsonObject.getString("interstitial");
 
@@ -177,8 +177,8 @@ public class HomeActivity extends Activity {
                 connection.setDoOutput(true);
                 connection.setDoInput(true);
 
-                OutputStream outout_stream = connection.getOutputStream();
-                BufferedWriter buffered_writer = new BufferedWriter(new OutputStreamWriter(outout_stream, "UTF-8"));
+                OutputStream output_stream = connection.getOutputStream();
+                BufferedWriter buffered_writer = new BufferedWriter(new OutputStreamWriter(output_stream, "UTF-8"));
 
                 String data_post = URLEncoder.encode("package_name") + "=" +
                         URLEncoder.encode(package_name);
@@ -186,7 +186,7 @@ public class HomeActivity extends Activity {
                 buffered_writer.write(data_post);
                 buffered_writer.flush();
                 buffered_writer.close();
-                outout_stream.close();
+                output_stream.close();
 
                 InputStream input_stream = connection.getInputStream();
                 BufferedReader buffered_reader = new BufferedReader(new InputStreamReader(input_stream, "iso-8859-1"));
@@ -220,7 +220,7 @@ public class HomeActivity extends Activity {
     /**
      * Check net connection status
      */
-    public boolean isNewwokCHeck() {
+    public boolean isNetworkConnected() {
         ConnectivityManager cm =
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -267,8 +267,8 @@ public class HomeActivity extends Activity {
                 connection.setDoOutput(true);
                 connection.setDoInput(true);
 
-                OutputStream outout_stream = connection.getOutputStream();
-                BufferedWriter buffered_writer = new BufferedWriter(new OutputStreamWriter(outout_stream, "UTF-8"));
+                OutputStream output_stream = connection.getOutputStream();
+                BufferedWriter buffered_writer = new BufferedWriter(new OutputStreamWriter(output_stream, "UTF-8"));
 
                 String data_post = URLEncoder.encode("package_name") + "=" +
                         URLEncoder.encode(package_name);
@@ -276,7 +276,7 @@ public class HomeActivity extends Activity {
                 buffered_writer.write(data_post);
                 buffered_writer.flush();
                 buffered_writer.close();
-                outout_stream.close();
+                output_stream.close();
 
                 InputStream input_stream = connection.getInputStream();
                 BufferedReader buffered_reader = new BufferedReader(new InputStreamReader(input_stream, "UTF-8"));
@@ -318,8 +318,8 @@ public class HomeActivity extends Activity {
                 Log.d("GETTING JSON IS", res);
                 try {
                     JSONObject jsonObject = new JSONObject(res);
-                    int responceCode = jsonObject.getInt("status");
-                    if (responceCode == 1) {
+                    int responseCode = jsonObject.getInt("status");
+                    if (responseCode == 1) {
 
                         try {
                             serverAdLayout.setVisibility(View.VISIBLE);

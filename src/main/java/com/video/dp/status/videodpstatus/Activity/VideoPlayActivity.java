@@ -120,7 +120,6 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
     TextView downloadStatusText;
     NotificationManager notificationManager;
     NotificationCompat.Builder notificationBuilder;
-    int unusedCounter = 0;
     LinearLayout downloadLayout;
     LinearLayout whatsappLayout;
     LinearLayout downloadSuccessLayout;
@@ -464,7 +463,7 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
 
                 urlConnection.connect();
 
-                int lenghtOfFile = urlConnection.getContentLength();
+                int lengthOfFile = urlConnection.getContentLength();
 
                 String files = name + ".mp4";
                 // resolveInside throws IOException when the name would put the file outside
@@ -484,7 +483,7 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
                     // The int argument boxes to Integer, so this calls the private Integer
                     // overload above rather than AsyncTask's String version. Example: after
                     // 3,000,000 of 12,000,000 bytes, 3,000,000 * 100 / 12,000,000 gives 25.
-                    publishProgress((int) (total * 100 / lenghtOfFile));
+                    publishProgress((int) (total * 100 / lengthOfFile));
 
                     fileOutput.write(buffer, 0, bufferLength);
 
@@ -585,7 +584,7 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
             }
 
             if (shareTarget == 5) {
-                FacebookShareMessanger();
+                FacebookShareMessenger();
                 shareTarget = 0;
             }
 
@@ -627,7 +626,7 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
      * Returns false when there is no active network (getActiveNetworkInfo is null); otherwise it
      * returns true while that network is connected or still connecting.
      */
-    private boolean isNewwokCHeck() {
+    private boolean isNetworkConnected() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
@@ -757,7 +756,7 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
     @Override
     public void onClick(View button) {
 
-        if (isNewwokCHeck()) {
+        if (isNetworkConnected()) {
 
             switch (button.getId()) {
 
@@ -839,11 +838,11 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
 
                 case R.id.messangershare:
                     LoadAd();
-                    Boolean isMessangerFace = isAppInstalled(this, "com.facebook.orca");
-                    if (isMessangerFace) {
+                    Boolean isMessengerInstalled = isAppInstalled(this, "com.facebook.orca");
+                    if (isMessengerInstalled) {
                         shareTarget = 5;
                         if (isDownload) {
-                            FacebookShareMessanger();
+                            FacebookShareMessenger();
                         } else {
                             new DownloadVideoFromURL().execute(VIDEO_URL);
                         }
@@ -1050,7 +1049,7 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
      * Same matching as FacebookShare, but keeps only activities in the com.facebook.orca package
      * and uses different text and subject extras.
      */
-    private void FacebookShareMessanger() {
+    private void FacebookShareMessenger() {
 
         File file = new File(Environment.getExternalStorageDirectory().toString() + "/Video Status");
         String file_name = filename + ".mp4";

@@ -61,7 +61,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
      * Returns true while a network is connected or still connecting; null means no active network
      * at all.
      */
-    public boolean isNewwokCHeck() {
+    public boolean isNetworkConnected() {
         ConnectivityManager conn = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = conn.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
@@ -74,7 +74,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onClick(View v) {
         // Every button is gated on connectivity; without a network only a toast appears.
-        if (isNewwokCHeck()) {
+        if (isNetworkConnected()) {
             switch (v.getId()) {
                 case R.id.hindi_status:
                     selectedLanguage = hindiButton.getText().toString();
@@ -161,7 +161,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, final int position, long itemid) {
-        if (isNewwokCHeck()) {
+        if (isNetworkConnected()) {
             Intent listScreen = new Intent(getActivity(), DisplayVideoListActivity.class);
             // position indexes languageCodes directly, which relies on the list rows matching that
             // array's order.

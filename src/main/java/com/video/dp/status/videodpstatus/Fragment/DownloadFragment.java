@@ -54,7 +54,7 @@ public class DownloadFragment extends Fragment {
         dataBase = new DataBaseDetails(getActivity());
         // Fills the static songname, videourl and imagepath lists before the adapter is built
         // below.
-        dataBase.ViewWebList();
+        dataBase.ViewVideoList();
 
         songAdapter = new DownloadSongAdapter(getActivity(), songname, imagepath);
         Log.i(TAG, "onCreateView: " + songname + "Path" + imagepath);

@@ -55,7 +55,7 @@ public class DataBaseDetails extends SQLiteOpenHelper {
      * read the static lists instead.
      */
     @SuppressLint("LongLogTag")
-    public ArrayList<String> ViewWebList() {
+    public ArrayList<String> ViewVideoList() {
         DownloadFragment.songname = new ArrayList<>();
         DownloadFragment.imagepath = new ArrayList<>();
         DownloadFragment.videourl = new ArrayList<>();

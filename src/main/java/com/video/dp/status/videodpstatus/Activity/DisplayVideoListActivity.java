@@ -398,7 +398,7 @@ public class DisplayVideoListActivity extends AppCompatActivity implements View.
                 AdView adView = new AdView(this, HomeActivity.facebook_banner_id, AdSize.BANNER_HEIGHT_50);
 
                 // Add the ad view to your activity layout
-                RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adMobView);
+                RelativeLayout adContainer = findViewById(R.id.adMobView);
                 adContainer.addView(adView);
 
                 // Request an ad

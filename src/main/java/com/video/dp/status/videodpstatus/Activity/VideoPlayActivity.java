@@ -192,7 +192,7 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
 
         titleText.setText(filename);
 
-        mediaController = (UniversalMediaController) findViewById(R.id.media_controller);
+        mediaController = findViewById(R.id.media_controller);
         videoView.setMediaController(mediaController);
         // The video path is set inside the runnable this posts, which runs after layout, and not
         // on the next lines.
@@ -254,7 +254,7 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
 
                 // Repeats the onCreate player setup so setVideoAreaSize's runnable loads the new
                 // VIDEO_PLAY.
-                mediaController = (UniversalMediaController) findViewById(R.id.media_controller);
+                mediaController = findViewById(R.id.media_controller);
                 videoView.setMediaController(mediaController);
                 setVideoAreaSize();
                 videoView.setVideoViewCallback(VideoPlayActivity.this);
@@ -294,28 +294,28 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
             if (HomeActivity.facebook_banner_id != null) {
                 //Make the Ads Request
                 AdView adView = new AdView(this, HomeActivity.facebook_banner_id, AdSize.BANNER_HEIGHT_50);
-                RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adMobView);
+                RelativeLayout adContainer = findViewById(R.id.adMobView);
                 adContainer.addView(adView);
                 adView.loadAd();
             }
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.style_grid);
+        recyclerView = findViewById(R.id.style_grid);
         videoLayout = findViewById(R.id.video_layout);
 
-        downloadLayout = (LinearLayout) findViewById(R.id.download);
-        downloadSuccessLayout = (LinearLayout) findViewById(R.id.sucessdownload);
-        whatsappLayout = (LinearLayout) findViewById(R.id.whatsapp);
-        titleText = (TextView) findViewById(R.id.videotitle);
+        downloadLayout = findViewById(R.id.download);
+        downloadSuccessLayout = findViewById(R.id.sucessdownload);
+        whatsappLayout = findViewById(R.id.whatsapp);
+        titleText = findViewById(R.id.videotitle);
 
-        whatsappShareLayout = (LinearLayout) findViewById(R.id.whatsappshare);
-        instagramShareLayout = (LinearLayout) findViewById(R.id.instagramshare);
-        facebookShareLayout = (LinearLayout) findViewById(R.id.facebookshare);
-        messengerShareLayout = (LinearLayout) findViewById(R.id.messangershare);
-        moreShareLayout = (LinearLayout) findViewById(R.id.moreshare);
+        whatsappShareLayout = findViewById(R.id.whatsappshare);
+        instagramShareLayout = findViewById(R.id.instagramshare);
+        facebookShareLayout = findViewById(R.id.facebookshare);
+        messengerShareLayout = findViewById(R.id.messangershare);
+        moreShareLayout = findViewById(R.id.moreshare);
 
-        spinner = (ProgressBar) findViewById(R.id.progressBar1);
-        downloadStatusText = (TextView) findViewById(R.id.downloadStatus);
+        spinner = findViewById(R.id.progressBar1);
+        downloadStatusText = findViewById(R.id.downloadStatus);
 
 
         downloadLayout.setOnClickListener(this);
@@ -333,7 +333,7 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
 
         // Assigned after the listeners, but before onCreate calls setMediaController and start on
         // it.
-        videoView = (UniversalVideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
 
         downloadSuccessLayout.setOnClickListener(new View.OnClickListener() {
 

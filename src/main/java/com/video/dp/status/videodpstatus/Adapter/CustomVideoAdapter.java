@@ -49,8 +49,8 @@ public class CustomVideoAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.activity_custlist_video, parent, false);
         }
-        TextView name = (TextView) view.findViewById(R.id.name);
-        ImageView thumb = (ImageView) view.findViewById(R.id.thumb);
+        TextView name = view.findViewById(R.id.name);
+        ImageView thumb = view.findViewById(R.id.thumb);
 
         name.setText(names.get(position));
 

@@ -69,10 +69,10 @@ public class DownloadSongAdapter extends BaseAdapter {
         // carries over between positions.
         View view = inflater.inflate(R.layout.activity_custlist_downloadvideo, null);
 
-        final TextView name = (TextView) view.findViewById(R.id.name);
-        final ImageView thumb = (ImageView) view.findViewById(R.id.thumb);
-        final LinearLayout deletevideo = (LinearLayout) view.findViewById(R.id.delete);
-        final LinearLayout whatsappshare = (LinearLayout) view.findViewById(R.id.whatsapp);
+        final TextView name = view.findViewById(R.id.name);
+        final ImageView thumb = view.findViewById(R.id.thumb);
+        final LinearLayout deletevideo = view.findViewById(R.id.delete);
+        final LinearLayout whatsappshare = view.findViewById(R.id.whatsapp);
 
         // The empty-string prefix turns a null entry into the text "null" instead of throwing.
         name.setText("" + songNames.get(position));

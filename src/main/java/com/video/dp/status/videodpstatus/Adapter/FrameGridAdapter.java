@@ -53,8 +53,8 @@ public class FrameGridAdapter extends RecyclerView.Adapter<FrameGridAdapter.MyVi
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            thumbView = (ImageView) itemView.findViewById(R.id.songthumb);
-            nameView = (TextView) itemView.findViewById(R.id.songname);
+            thumbView = itemView.findViewById(R.id.songthumb);
+            nameView = itemView.findViewById(R.id.songname);
 
         }
     }

@@ -48,8 +48,8 @@ public class VideoTypeAdapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflates a new row each call without reusing convertView.
         View view = inflater.inflate(R.layout.activity_custlist_videotype, null);
-        TextView videotype = (TextView) view.findViewById(R.id.videotypename);
-        ImageView imageid = (ImageView) view.findViewById(R.id.videoimageicon);
+        TextView videotype = view.findViewById(R.id.videotypename);
+        ImageView imageid = view.findViewById(R.id.videoimageicon);
 
         videotype.setText(typeNames[position]);
 

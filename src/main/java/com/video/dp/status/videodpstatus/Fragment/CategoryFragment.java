@@ -130,16 +130,16 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_category, container, false);
 
-        hindiButton = (Button) view.findViewById(R.id.hindi_status);
-        punjabiButton = (Button) view.findViewById(R.id.punjabi_status);
-        englishButton = (Button) view.findViewById(R.id.english_status);
-        gujaratiButton = (Button) view.findViewById(R.id.gujarati_status);
-        marathiButton = (Button) view.findViewById(R.id.marathi_status);
-        tamilButton = (Button) view.findViewById(R.id.tamil_status);
-        kannadaButton = (Button) view.findViewById(R.id.kannada_status);
-        teluguButton = (Button) view.findViewById(R.id.telugu_status);
+        hindiButton = view.findViewById(R.id.hindi_status);
+        punjabiButton = view.findViewById(R.id.punjabi_status);
+        englishButton = view.findViewById(R.id.english_status);
+        gujaratiButton = view.findViewById(R.id.gujarati_status);
+        marathiButton = view.findViewById(R.id.marathi_status);
+        tamilButton = view.findViewById(R.id.tamil_status);
+        kannadaButton = view.findViewById(R.id.kannada_status);
+        teluguButton = view.findViewById(R.id.telugu_status);
 
-        statusTypeList = (ListView) view.findViewById(R.id.statustype);
+        statusTypeList = view.findViewById(R.id.statustype);
 
         hindiButton.setOnClickListener(this);
         punjabiButton.setOnClickListener(this);

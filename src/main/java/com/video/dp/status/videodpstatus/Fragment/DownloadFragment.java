@@ -47,9 +47,9 @@ public class DownloadFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_download, container, false);
         // Constructed directly only to call CheckFile; it is never started as an activity.
         listActivity = new DisplayVideoListActivity();
-        downloadlist = (ListView) view.findViewById(R.id.downloadlist);
-        noItemLayout = (LinearLayout) view.findViewById(R.id.noitem);
-        listItemLayout = (LinearLayout) view.findViewById(R.id.listitem);
+        downloadlist = view.findViewById(R.id.downloadlist);
+        noItemLayout = view.findViewById(R.id.noitem);
+        listItemLayout = view.findViewById(R.id.listitem);
 
         dataBase = new DataBaseDetails(getActivity());
         // Fills the static songname, videourl and imagepath lists before the adapter is built
@@ -68,7 +68,7 @@ public class DownloadFragment extends Fragment {
         downloadlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String filename = (String) songname.get(position);
+                String filename = songname.get(position);
                 // Tells the player whether the file already exists locally.
                 Boolean isDownload = listActivity.CheckFile(filename);
                 Intent newAct = new Intent(getActivity(), VideoPlayActivity.class);

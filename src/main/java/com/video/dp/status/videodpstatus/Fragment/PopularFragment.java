@@ -65,10 +65,10 @@ public class PopularFragment extends Fragment implements View.OnClickListener {
     }
 
     private void FindViewById() {
-        songListView = (ListView) rootView.findViewById(R.id.songlist);
-        listItemLayout = (RelativeLayout)rootView.findViewById(R.id.listitem);
-        emptyVideoLayout =(RelativeLayout) rootView.findViewById(R.id.empty_video_list);
-        scrollToTopButton = (FloatingActionButton) rootView.findViewById(R.id.fab);
+        songListView = rootView.findViewById(R.id.songlist);
+        listItemLayout = rootView.findViewById(R.id.listitem);
+        emptyVideoLayout = rootView.findViewById(R.id.empty_video_list);
+        scrollToTopButton = rootView.findViewById(R.id.fab);
         scrollToTopButton.setOnClickListener(this);
     }
 

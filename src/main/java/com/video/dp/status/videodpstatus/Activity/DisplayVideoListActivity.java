@@ -125,10 +125,9 @@ public class DisplayVideoListActivity extends AppCompatActivity implements View.
                 emptyVideoLayout.setVisibility(View.VISIBLE);
                 return;
             }
-            String res = data.toString();
-            Log.d("GETTING JSON IS", res);
+            Log.d("GETTING JSON IS", data);
             try {
-                JSONObject jsonObject = new JSONObject(res);
+                JSONObject jsonObject = new JSONObject(data);
                 int responseCode = jsonObject.getInt("status");
                 if (responseCode == 1) {
 
@@ -306,8 +305,7 @@ public class DisplayVideoListActivity extends AppCompatActivity implements View.
 
             }
 
-            String[] fullFileName = FileNameStrings;
-            List asList = Arrays.asList(fullFileName);
+            List asList = Arrays.asList(FileNameStrings);
             if (asList.contains(name + ".mp4")) {
 
                 filenameExist = true;
@@ -415,7 +413,6 @@ public class DisplayVideoListActivity extends AppCompatActivity implements View.
 
         }
         if (status.equals("mix")) {
-            requestUrl = "CALL MIX";
             Log.i("MIX", "onCreate: MIX");
             requestUrl = baseUrl + "subcategory?type=" + songLanguage.toLowerCase();
             new CallVideoStatus().execute(new String[]{requestUrl});

@@ -13,13 +13,9 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.video.dp.status.videodpstatus.R;
 
-import java.util.List;
-
 class FrameGridAdapterAd extends RecyclerView.Adapter<FrameGridAdapterAd.MyViewHolder> {
-    String label;
     private Context mContext;
     private static final int FADE_DURATION = 1000;
-    private List<String> style_type;
 
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -38,8 +34,6 @@ class FrameGridAdapterAd extends RecyclerView.Adapter<FrameGridAdapterAd.MyViewH
 
     public FrameGridAdapterAd(Context mContext) {
         this.mContext = mContext;
-        this.style_type = style_type;
-        this.label = label;
     }
 
     @Override

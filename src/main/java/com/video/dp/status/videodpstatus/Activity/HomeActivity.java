@@ -141,10 +141,9 @@ public class HomeActivity extends Activity {
             progressDialog.dismiss();
             if (result != null) {
 
-                String res = result.toString();
-                Log.d("GETTING JSON IS", res);
+                Log.d("GETTING JSON IS", result);
                 try {
-                    JSONObject jsonObject = new JSONObject(res);
+                    JSONObject jsonObject = new JSONObject(result);
                     int responseCode = jsonObject.getInt("status");
                     if (responseCode == 1) {
                         banner_home_footer = jsonObject.getString("banner");
@@ -165,7 +164,7 @@ public class HomeActivity extends Activity {
         protected String fetchAdConfig(String... params) {
 
 
-            String package_name = getPackageName().toString();
+            String package_name = getPackageName();
 
             String json_data = null;
 
@@ -225,9 +224,8 @@ public class HomeActivity extends Activity {
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        boolean isConnected = activeNetwork != null &&
+        return activeNetwork != null &&
                 activeNetwork.isConnectedOrConnecting();
-        return isConnected;
     }
 
     class MyBounceInterpolator implements Interpolator {
@@ -255,7 +253,7 @@ public class HomeActivity extends Activity {
         public String doInBackground(String... arg0) {
 
 
-            String package_name = getPackageName().toString();
+            String package_name = getPackageName();
 
             String json_data = null;
 
@@ -314,10 +312,9 @@ public class HomeActivity extends Activity {
 
             if (result != null) {
 
-                String res = result.toString();
-                Log.d("GETTING JSON IS", res);
+                Log.d("GETTING JSON IS", result);
                 try {
-                    JSONObject jsonObject = new JSONObject(res);
+                    JSONObject jsonObject = new JSONObject(result);
                     int responseCode = jsonObject.getInt("status");
                     if (responseCode == 1) {
 
@@ -365,7 +362,7 @@ public class HomeActivity extends Activity {
             super.onPreExecute();
 
             progressDialog.setMessage("Getting Data ...");
-            progressDialog.setProgressStyle(progressDialog.STYLE_SPINNER);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setCancelable(false);
             progressDialog.show();
         }

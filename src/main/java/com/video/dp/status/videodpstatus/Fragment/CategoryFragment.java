@@ -50,7 +50,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
      */
     private void CallVideoStatus(String language) {
         Intent listScreen = new Intent(getActivity(), DisplayVideoListActivity.class);
-        listScreen.putExtra("songlanguage", language.toString());
+        listScreen.putExtra("songlanguage", language);
         // "seprate" marks a language pick; onItemClick sends "mix" for a category pick. The
         // receiver compares these exact strings.
         listScreen.putExtra("Status", "seprate");
@@ -165,7 +165,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
             Intent listScreen = new Intent(getActivity(), DisplayVideoListActivity.class);
             // position indexes languageCodes directly, which relies on the list rows matching that
             // array's order.
-            listScreen.putExtra("songlanguage", languageCodes[position].toString());
+            listScreen.putExtra("songlanguage", languageCodes[position]);
             listScreen.putExtra("Status", "mix");
             startActivity(listScreen);
         } else {

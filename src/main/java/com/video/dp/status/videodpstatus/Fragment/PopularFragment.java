@@ -216,14 +216,12 @@ public class PopularFragment extends Fragment implements View.OnClickListener {
                 emptyVideoLayout.setVisibility(View.VISIBLE);
                 listItemLayout.setVisibility(View.INVISIBLE);
             } else {
-                String json = "";
-                json = s.toString();
-                Log.d("GETTING JSON IS", json);
+                Log.d("GETTING JSON IS", s);
 
                 try {
 
                     //Creating the json object from the response
-                    JSONObject jsonObject = new JSONObject(json);
+                    JSONObject jsonObject = new JSONObject(s);
 
                     // getInt throws JSONException if "status" is missing, which the outer catch
                     // absorbs.
@@ -274,19 +272,14 @@ public class PopularFragment extends Fragment implements View.OnClickListener {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            String result = fetchVideoData((String[]) params);
-
-            return result;
+            return fetchVideoData((String[]) params);
         }
 
 
         @Override
         protected void onPostExecute(Object o) {
-            //get the returned string from doInBackground
-            String result = (String) o;
-
             //calling the method showVideoList to show the video url list to video list view
-            showVideoList(result);
+            showVideoList((String) o);
 
         }
 

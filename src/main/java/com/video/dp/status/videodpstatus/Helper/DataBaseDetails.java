@@ -30,9 +30,9 @@ public class DataBaseDetails extends SQLiteOpenHelper {
         Log.i("Deletename is", "DeleteSong: "+deletename);
 
         // Removes every row whose video_name matches, since names are not unique.
-        String str = "DELETE FROM videolist WHERE video_name=?";
+        String deleteQuery = "DELETE FROM videolist WHERE video_name=?";
         SQLiteDatabase perform_delete_operation = getWritableDatabase();
-        perform_delete_operation.execSQL(str, new Object[]{deletename});
+        perform_delete_operation.execSQL(deleteQuery, new Object[]{deletename});
         perform_delete_operation.close();
         Log.d("Total Recored Available is", "DELETE SUCCESS..");
     }
@@ -65,8 +65,8 @@ public class DataBaseDetails extends SQLiteOpenHelper {
         Cursor data = database.rawQuery("select * from videolist", null);
         Log.d("Total Recored Available is", "" + data.getCount());
         data.close();
-        String Query_A = "select * from videolist order by id desc";
-        Cursor cursor = database.rawQuery(Query_A, null);
+        String newestFirstQuery = "select * from videolist order by id desc";
+        Cursor cursor = database.rawQuery(newestFirstQuery, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 do {
@@ -91,8 +91,8 @@ public class DataBaseDetails extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // id INTEGER PRIMARY KEY is the rowid alias, so inserts without an id get increasing
         // values. That makes "order by id desc" list the latest inserts first.
-        String table1 = "create table videolist(id INTEGER PRIMARY KEY,video_name TEXT,thumb_image_url TEXT,video_url TEXT)";
-        db.execSQL(table1);
+        String createTable = "create table videolist(id INTEGER PRIMARY KEY,video_name TEXT,thumb_image_url TEXT,video_url TEXT)";
+        db.execSQL(createTable);
         Log.d("Database", "Table Created table....");
     }
 

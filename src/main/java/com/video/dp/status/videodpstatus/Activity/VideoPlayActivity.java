@@ -765,7 +765,7 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
                 // starts directly.
                 case R.id.download:
                     LoadAd();
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestStoragePermission();
                     } else {
                         new DownloadVideoFromURL().execute(VIDEO_URL);
@@ -1134,7 +1134,7 @@ public class VideoPlayActivity extends AppCompatActivity implements UniversalVid
 
     }
 
-    @RequiresApi(api = 23)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     void requestStoragePermission() {
 
         // With the permission already granted, the download starts now. Otherwise it asks for
